@@ -29,7 +29,7 @@ public class IPUtils
         ip = ip.trim();
 
         // ipPattern
-        String ipPattern = "([0-9]+(\\.[0-9]+){3})";
+        String ipPattern = "(0*(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])(\\.0*(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])){3})";
         Pattern pattern = Pattern.compile(ipPattern);
         Matcher matcher = pattern.matcher(ip);
         boolean isMatch = matcher.matches();
@@ -56,7 +56,7 @@ public class IPUtils
         value = value.trim();
 
         // ipPattern
-        String ipPattern = "([0-9]+(\\.[0-9]+){3})";
+        String ipPattern = "(0*(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])(\\.0*(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])){3})";
         Pattern pattern = Pattern.compile(ipPattern);
         Matcher matcher = pattern.matcher(value);
         boolean isMatch = matcher.matches();

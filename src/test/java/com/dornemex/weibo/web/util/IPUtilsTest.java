@@ -13,6 +13,7 @@ public class IPUtilsTest
     {
         assertTrue(IPUtils.validIP("192.168.0.1"));
         assertFalse(IPUtils.validIP("1.2.3"));
+        assertFalse(IPUtils.validIP("192.168.0.256"));
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -34,6 +35,12 @@ public class IPUtilsTest
     public void strToLongRejectsMalformed()
     {
         IPUtils.strToLong("10.0.a.1");
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void strToLongRejectsOctetAbove255()
+    {
+        IPUtils.strToLong("300.0.0.1");
     }
 
     @Test(expected = IllegalArgumentException.class)
