@@ -89,22 +89,26 @@ public class ZipUtils
 
         InputStream inptStrm = zipFile.getInputStream(zipEntry);
         BufferedInputStream bfrdInptStrm = new BufferedInputStream(inptStrm);
+        try {
+          byte[] buffer = new byte[BUFFER_SIZE];
+          int size;
 
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int size;
+          while (-1 != (size = bfrdInptStrm.read(buffer))) {
+            bfrdOtptStrm.write(buffer, 0, size);
+          }
 
-        while (-1 != (size = bfrdInptStrm.read(buffer))) {
-          bfrdOtptStrm.write(buffer, 0, size);
+          // Closing only the inner stream skips the buffered stream's own close. This flush is what
+          // writes the last buffered bytes.
+          bfrdOtptStrm.flush();
         }
-
-        // Closing only the inner stream skips the buffered stream's own close. This flush is what
-        // writes the last buffered bytes.
-        bfrdOtptStrm.flush();
-        otptStrm.close();
-        bfrdInptStrm.close();
+        finally {
+          otptStrm.close();
+          bfrdInptStrm.close();
+        }
       }
     }
 
+    zipFile.close();
     return;
   }
 
@@ -136,11 +140,14 @@ public class ZipUtils
     // entries "a/" and "a/b.txt". An existing zip file is truncated.
     ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFileName));
 
-    // Use recursion
-    zip(inputFile, zipOutputStream, "");
-
-    // End
-    zipOutputStream.close();
+    try {
+      // Use recursion
+      zip(inputFile, zipOutputStream, "");
+    }
+    finally {
+      // End
+      zipOutputStream.close();
+    }
 
     return;
   }
@@ -178,19 +185,22 @@ public class ZipUtils
     // stored as "b.txt".
     ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFileName));
 
-    File[] subFiles = inputFile.listFiles();
+    try {
+      File[] subFiles = inputFile.listFiles();
 
-    if(null != subFiles) {
-      for(File subFile : subFiles) {
-        if(null != subFile) {
-          // Use recursion
-          zip(subFile, zipOutputStream, "");
+      if(null != subFiles) {
+        for(File subFile : subFiles) {
+          if(null != subFile) {
+            // Use recursion
+            zip(subFile, zipOutputStream, "");
+          }
         }
       }
     }
-
-    // End
-    zipOutputStream.close();
+    finally {
+      // End
+      zipOutputStream.close();
+    }
 
     return;
   }

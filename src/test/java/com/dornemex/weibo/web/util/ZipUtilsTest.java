@@ -3,6 +3,7 @@ package com.dornemex.weibo.web.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -53,6 +54,10 @@ public class ZipUtilsTest {
     ZipUtils.zip(dir.getPath(), zip.getPath());
     ZipUtils.unzip(zip.getPath(), out.getPath());
 
+    // No open file descriptor of this process (Linux) is left on the archive.
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      assertNotEquals(zip.getCanonicalFile(), fd.getCanonicalFile());
+    }
     assertTrue(new File(out, "dir/empty").isDirectory());
     assertArrayEquals("hello".getBytes("UTF-8"), Files.readAllBytes(new File(out, "dir/sub/a.txt").toPath()));
   }
