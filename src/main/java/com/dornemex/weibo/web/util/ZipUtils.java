@@ -84,26 +84,26 @@ public class ZipUtils
         }
 
         // An existing file with the same name is overwritten.
-        FileOutputStream otptStrm = new FileOutputStream(tmpFile);
-        BufferedOutputStream bfrdOtptStrm = new BufferedOutputStream(otptStrm);
+        FileOutputStream outputStream = new FileOutputStream(tmpFile);
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
 
-        InputStream inptStrm = zipFile.getInputStream(zipEntry);
-        BufferedInputStream bfrdInptStrm = new BufferedInputStream(inptStrm);
+        InputStream inputStream = zipFile.getInputStream(zipEntry);
+        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
         try {
           byte[] buffer = new byte[BUFFER_SIZE];
           int size;
 
-          while (-1 != (size = bfrdInptStrm.read(buffer))) {
-            bfrdOtptStrm.write(buffer, 0, size);
+          while (-1 != (size = bufferedInputStream.read(buffer))) {
+            bufferedOutputStream.write(buffer, 0, size);
           }
 
           // Closing only the inner stream skips the buffered stream's own close. This flush is what
           // writes the last buffered bytes.
-          bfrdOtptStrm.flush();
+          bufferedOutputStream.flush();
         }
         finally {
-          otptStrm.close();
-          bfrdInptStrm.close();
+          outputStream.close();
+          bufferedInputStream.close();
         }
       }
     }
