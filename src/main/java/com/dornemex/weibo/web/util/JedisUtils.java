@@ -38,8 +38,8 @@ public class JedisUtils
         // Trim
         key = key.trim();
 
-        // navi, Number of data acquisition
-        int navi = 100, valueIndex = -1;
+        // pageSize, number of elements read per LRANGE
+        int pageSize = 100, valueIndex = -1;
 
         // Reads the list in pages of 100 elements, using a pooled connection for each page. Each
         // connection goes back to the pool right after its LRANGE, so none is held while the page
@@ -50,7 +50,7 @@ public class JedisUtils
         try
         {
             // Initial list
-            int begin = 0, end = navi - 1;
+            int begin = 0, end = pageSize - 1;
             ls = jedis.lrange(key, begin, end);
 
             // Release
@@ -72,7 +72,7 @@ public class JedisUtils
                 }
 
                 begin = end + 1;
-                end   = end + navi;
+                end   = end + pageSize;
 
                 jedis = jedisPool.getResource();
                 ls = jedis.lrange(key, begin, end);
